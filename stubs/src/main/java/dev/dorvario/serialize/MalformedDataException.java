@@ -8,4 +8,8 @@ public class MalformedDataException extends Exception {
     public MalformedDataException(String message) {
         super(message);
     }
+
+    public MalformedDataException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }
