@@ -119,6 +119,9 @@ public class GC_ResponseData {
                     // Entries are written in the map's iteration order. Maps read back by
                     // read$detectedLanguages are LinkedHashMaps, so the input order is kept.
                     for (Map.Entry<String, Double> _detectedLanguages : $detectedLanguages.entrySet()) {
+                        // An entry whose value is null is left out whole unless nulls are
+                        // serialized, so that no name is written without its value.
+                        if (_detectedLanguages.getValue() == null && !writer.isSerializeNulls()) continue;
                         // A null key can only be represented as the literal name "null", and only
                         // when nulls are serialized. Otherwise the whole entry is skipped. On
                         // reading, it comes back as the string key "null", not a null key.
