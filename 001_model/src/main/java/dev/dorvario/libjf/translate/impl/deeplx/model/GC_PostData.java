@@ -484,6 +484,7 @@ public class GC_PostData {
                 Path temp = Files.createTempFile("serializegenerator-", ".json");
                 try (BufferedWriter writer = Files.newBufferedWriter(temp, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
                     serialize(value, writer, transport);
+                    writer.close();
                     Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
                 }
                 finally {
@@ -631,6 +632,7 @@ public class GC_PostData {
                 Path temp = Files.createTempFile("serializegenerator-", ".json");
                 try (BufferedWriter writer = Files.newBufferedWriter(temp, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
                     serialize(value, writer, transport);
+                    writer.close();
                     Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
                 }
                 finally {
@@ -761,6 +763,7 @@ public class GC_PostData {
                 Path temp = Files.createTempFile("serializegenerator-", ".json");
                 try (BufferedWriter writer = Files.newBufferedWriter(temp, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
                     serialize(value, writer, transport);
+                    writer.close();
                     Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
                 }
                 finally {
@@ -819,6 +822,7 @@ public class GC_PostData {
             Path temp = Files.createTempFile("serializegenerator-", ".json");
             try (BufferedWriter writer = Files.newBufferedWriter(temp, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
                 serialize(value, writer, transport);
+                writer.close();
                 Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
             }
             finally {
@@ -896,6 +900,7 @@ public class GC_PostData {
         Path temp = Files.createTempFile("serializegenerator-", ".json");
         try (BufferedWriter writer = Files.newBufferedWriter(temp, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
             serialize(value, writer, transport);
+            writer.close();
             Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
         }
         finally {

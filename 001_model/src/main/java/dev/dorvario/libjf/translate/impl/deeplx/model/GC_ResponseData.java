@@ -473,6 +473,7 @@ public class GC_ResponseData {
                     Path temp = Files.createTempFile("serializegenerator-", ".json");
                     try (BufferedWriter writer = Files.newBufferedWriter(temp, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
                         serialize(value, writer, transport);
+                        writer.close();
                         Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
                     } finally {
                         Files.deleteIfExists(temp);
@@ -521,6 +522,7 @@ public class GC_ResponseData {
                 Path temp = Files.createTempFile("serializegenerator-", ".json");
                 try (BufferedWriter writer = Files.newBufferedWriter(temp, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
                     serialize(value, writer, transport);
+                    writer.close();
                     Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
                 } finally {
                     Files.deleteIfExists(temp);
@@ -569,6 +571,7 @@ public class GC_ResponseData {
             Path temp = Files.createTempFile("serializegenerator-", ".json");
             try (BufferedWriter writer = Files.newBufferedWriter(temp, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
                 serialize(value, writer, transport);
+                writer.close();
                 Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
             } finally {
                 Files.deleteIfExists(temp);
@@ -695,6 +698,7 @@ public class GC_ResponseData {
         Path temp = Files.createTempFile("serializegenerator-", ".json");
         try (BufferedWriter writer = Files.newBufferedWriter(temp, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
             serialize(value, writer, transport);
+            writer.close();
             Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
         } finally {
             Files.deleteIfExists(temp);

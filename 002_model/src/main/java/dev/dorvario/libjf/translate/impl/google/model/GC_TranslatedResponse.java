@@ -227,9 +227,10 @@ public class GC_TranslatedResponse {
 		var temp = Files.createTempFile("serializegenerator-", ".json");
 		try (var writer = Files.newBufferedWriter(temp, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
 			serialize(value, writer, transport);
-			// The move happens inside the try, while the writer to the temp file is still open;
-			// the target is replaced only after serialization finished without throwing, so a
-			// failed write leaves any existing file at path untouched.
+			// The writer to the temp file is closed before the move; the target is replaced only
+			// after serialization finished without throwing, so a failed write leaves any existing
+			// file at path untouched.
+			writer.close();
 			Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
 		}
 		finally {
@@ -307,6 +308,7 @@ public class GC_TranslatedResponse {
 			var temp = Files.createTempFile("serializegenerator-", ".json");
 			try (var writer = Files.newBufferedWriter(temp, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
 				serialize(value, writer, transport);
+				writer.close();
 				Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
 			}
 			finally {
@@ -430,6 +432,7 @@ public class GC_TranslatedResponse {
 			var temp = Files.createTempFile("serializegenerator-", ".json");
 			try (var writer = Files.newBufferedWriter(temp, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
 				serialize(value, writer, transport);
+				writer.close();
 				Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
 			}
 			finally {
@@ -677,6 +680,7 @@ public class GC_TranslatedResponse {
 			var temp = Files.createTempFile("serializegenerator-", ".json");
 			try (var writer = Files.newBufferedWriter(temp, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING)) {
 				serialize(value, writer, transport);
+				writer.close();
 				Files.move(temp, path, StandardCopyOption.REPLACE_EXISTING);
 			}
 			finally {
