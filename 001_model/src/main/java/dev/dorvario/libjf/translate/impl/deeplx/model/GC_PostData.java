@@ -160,8 +160,7 @@ public class GC_PostData {
         // The record is built only after the closing brace has been consumed. An exception thrown
         // earlier leaves the reader positioned mid-object, and no partial PostData is returned.
         reader.endObject();
-        PostData result = new PostData(_jsonrpc, _method, _id, _params);
-        return result;
+        return new PostData(_jsonrpc, _method, _id, _params);
     }
 
     /**
@@ -260,10 +259,9 @@ public class GC_PostData {
             }
             reader.beginArray();
             while (reader.hasNext()) {
-                Token $token$$embedded = reader.peek();
                 // Null array elements are kept as null entries, so the list index matches the
                 // array position. For example, [null, {...}] reads back as a list of size 2.
-                if ($token$$embedded == Token.NULL) {
+                if (reader.peek() == Token.NULL) {
                     reader.nextNull();
                     list.add(null);
                 } else {
@@ -368,8 +366,7 @@ public class GC_PostData {
                 }
             }
             reader.endObject();
-            PostData.Params result = new PostData.Params(_texts, _splitting, _lang, _timestamp, _commonJobParams);
-            return result;
+            return new PostData.Params(_texts, _splitting, _lang, _timestamp, _commonJobParams);
         }
 
         /**
@@ -444,8 +441,7 @@ public class GC_PostData {
                     }
                 }
                 reader.endObject();
-                PostData.Params.Text result = new PostData.Params.Text(_text, _requestAlternatives);
-                return result;
+                return new PostData.Params.Text(_text, _requestAlternatives);
             }
 
             public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> PostData.Params.@Nullable Text deserialize(java.io.Reader in, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException {
@@ -594,8 +590,7 @@ public class GC_PostData {
                     }
                 }
                 reader.endObject();
-                PostData.Params.Lang result = new PostData.Params.Lang(_sourceLangUserSelected, _targetLang);
-                return result;
+                return new PostData.Params.Lang(_sourceLangUserSelected, _targetLang);
             }
 
             public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> PostData.Params.@Nullable Lang deserialize(java.io.Reader in, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException {
@@ -725,8 +720,7 @@ public class GC_PostData {
                     }
                 }
                 reader.endObject();
-                PostData.Params.CommonJobParams result = new PostData.Params.CommonJobParams(_wasSpoken, _transcribeAs);
-                return result;
+                return new PostData.Params.CommonJobParams(_wasSpoken, _transcribeAs);
             }
 
             public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> PostData.Params.@Nullable CommonJobParams deserialize(java.io.Reader in, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException {

@@ -129,7 +129,7 @@ public class GC_ResponseData {
                             if (!writer.isSerializeNulls()) continue;
                             writer.name("null");
                         } else {
-                            writer.name(_detectedLanguages.getKey().toString());
+                            writer.name(_detectedLanguages.getKey());
                         }
                         Double value_detectedLanguages = _detectedLanguages.getValue();
                         if (value_detectedLanguages == null) {
@@ -201,7 +201,6 @@ public class GC_ResponseData {
                 reader.nextNull();
                 return null;
             }
-            ResponseData.Result result = null;
             // texts
             List<ResponseData.Result.Text> _texts = null;
             boolean has_texts = false;
@@ -268,8 +267,7 @@ public class GC_ResponseData {
             reader.endObject();
             // Fields never present in the input reach the record as null, or as false for
             // langIsConfident.
-            result = new ResponseData.Result(_texts, _lang, _langIsConfident, _detectedLanguages);
-            return result;
+            return new ResponseData.Result(_texts, _lang, _langIsConfident, _detectedLanguages);
         }
         public static class Text {
             /**
@@ -343,7 +341,6 @@ public class GC_ResponseData {
                     reader.nextNull();
                     return null;
                 }
-                ResponseData.Result.Text result = null;
                 // alternatives
                 List<ResponseData.Result.Text.Alternative> _alternatives = null;
                 boolean has_alternatives = false;
@@ -380,8 +377,7 @@ public class GC_ResponseData {
                     }
                 }
                 reader.endObject();
-                result = new ResponseData.Result.Text(_alternatives, _text);
-                return result;
+                return new ResponseData.Result.Text(_alternatives, _text);
             }
             public static class Alternative {
                 /**
@@ -413,7 +409,6 @@ public class GC_ResponseData {
                         reader.nextNull();
                         return null;
                     }
-                    ResponseData.Result.Text.Alternative result = null;
                     // text
                     String _text = null;
                     boolean has_text = false;
@@ -437,8 +432,7 @@ public class GC_ResponseData {
                         }
                     }
                     reader.endObject();
-                    result = new ResponseData.Result.Text.Alternative(_text);
-                    return result;
+                    return new ResponseData.Result.Text.Alternative(_text);
                 }
                 /**
                  * Alternative-level entry points mirror the top-level ones, so a single
@@ -594,7 +588,6 @@ public class GC_ResponseData {
             reader.nextNull();
             return null;
         }
-        ResponseData result = null;
         // jsonrpc
         String _jsonrpc = null;
         boolean has_jsonrpc = false;
@@ -645,8 +638,7 @@ public class GC_ResponseData {
         reader.endObject();
         // A missing jsonrpc or result becomes null and a missing id becomes 0. Presence is not
         // enforced.
-        result = new ResponseData(_jsonrpc, _id, _result);
-        return result;
+        return new ResponseData(_jsonrpc, _id, _result);
     }
     /**
      * Parses via the transport, which supplies a reader over in and invokes deserialize on it.

@@ -187,8 +187,7 @@ public class GC_TranslatedResponse {
 			}
 		}
 		reader.endObject();
-		var result = new TranslatedResponse(sentences, src, confidence, spell, ldResult);
-		return result;
+		return new TranslatedResponse(sentences, src, confidence, spell, ldResult);
 	}
 
 	/**
@@ -274,8 +273,7 @@ public class GC_TranslatedResponse {
 			}
 			// Spell carries no fields, so its content is skipped
 			reader.skipValue();
-			var result = new TranslatedResponse.Spell();
-			return result;
+			return new TranslatedResponse.Spell();
 		}
 
 		public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> TranslatedResponse.@Nullable Spell deserialize(java.io.Reader in, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException {
@@ -398,8 +396,7 @@ public class GC_TranslatedResponse {
 				}
 			}
 			reader.endObject();
-			var result = new TranslatedResponse.Sentence(trans, orig, backend);
-			return result;
+			return new TranslatedResponse.Sentence(trans, orig, backend);
 		}
 
 		public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> TranslatedResponse.@Nullable Sentence deserialize(java.io.Reader in, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException {
@@ -646,8 +643,7 @@ public class GC_TranslatedResponse {
 				}
 			}
 			reader.endObject();
-			var result = new TranslatedResponse.LDResult(srclangs, srclangsConfidences, extendedSrclangs);
-			return result;
+			return new TranslatedResponse.LDResult(srclangs, srclangsConfidences, extendedSrclangs);
 		}
 
 		public static <TEx extends Exception, Reader extends SerializeReader<TEx, Reader>, Writer extends SerializeWriter<TEx, Writer>> TranslatedResponse.@Nullable LDResult deserialize(java.io.Reader in, Transport<TEx, Reader, Writer> transport) throws TEx, MalformedDataException {
